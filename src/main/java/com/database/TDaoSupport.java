@@ -40,60 +40,69 @@ public class TDaoSupport<T> implements TDAO<T> {
 
     @Override
     public int update(T t) {
-
-
-
-        return 0;
+        DataSupport model = (DataSupport) t;
+        return model.isSaved() ? model.update(model.getBaseObjId()) : 0;
     }
 
     @Override
     public int deleteById(String idName, String idValue) {
-        return 0;
+        T t = queryById(idName, idValue);
+        return t == null ? 0 : delete(t);
     }
 
     @Override
     public int deleteListById(String idName, String idValue) {
-        return 0;
+        return DataSupport.deleteAll(entityClass, idName + " = ?", idValue);
     }
 
     @Override
     public int delete(T t) {
-        return 0;
+        return ((DataSupport) t).delete();
     }
 
     @Override
     public int deleteAll() {
-        return 0;
+        return DataSupport.deleteAll(entityClass);
     }
 
     @Override
     public T queryById(String idName, String idValue) {
-        return null;
+        List<T> list = query(idName, idValue);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     @Override
     public long getCount() {
-        return 0;
+        return DataSupport.count(entityClass);
     }
 
     @Override
     public List<T> queryAll() {
-        return null;
+        return DataSupport.findAll(entityClass);
     }
 
     @Override
     public List<T> query(String attributeName, String attributeValue) {
-        return null;
+        return DataSupport.where(attributeName + " = ?", attributeValue).find(entityClass);
     }
 
     @Override
     public List<T> query(Map<String, Object> map) {
-        return null;
+        // 所有条件用 and 连接, 值作为绑定参数
+        List<String> conditions = new ArrayList<String>();
+        StringBuilder where = new StringBuilder();
+        conditions.add(null);
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            where.append(where.length() == 0 ? "" : " and ").append(entry.getKey()).append(" = ?");
+            conditions.add(String.valueOf(entry.getValue()));
+        }
+        conditions.set(0, where.toString());
+        return DataSupport.where(conditions.toArray(new String[0])).find(entityClass);
     }
 
     @Override
     public boolean saveOrUpdate(T t) {
-        return false;
+        return ((DataSupport) t).save();
     }
 
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.polites.android.GestureImageView;
+import com.lorvelia.wireless.bieshupic.gestureImageView.GestureImageView;
 import com.lorvelia.wireless.bieshupic.application.TCoreFactory;
 import com.lorvelia.wireless.bieshupic.imgloader.TIImageLoader;
 import com.lorvelia.wireless.bieshupic.imgloader.TOnLoadingListener;

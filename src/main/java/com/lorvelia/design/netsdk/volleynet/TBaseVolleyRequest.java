@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TErrorEntity;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
+import com.lorvelia.design.netsdk.config.THost;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -43,7 +44,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
     }
 
     public TBaseVolleyRequest(Map<String, String> param, Type clazz, TResponseListener listener) {
-        this(Method.POST, "https://mobileapi.example/smallapp.php", param, clazz, listener);
+        this(Method.POST, THost.HOST, param, clazz, listener);
     }
 
     private void initRequest() {
