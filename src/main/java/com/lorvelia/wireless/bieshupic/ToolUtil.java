@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.lorvelia.wireless.bieshupic.application.TCoreFactory;
 
 import java.io.File;
@@ -37,6 +38,9 @@ public class ToolUtil {
             saveToPictures(context, cached, url);
             return;
         }
+        // A picture still in the memory cache is not written to disk again: drop it, so that the
+        // load stores the file in the disk cache.
+        MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
         ImageLoader.getInstance().loadImage(url, options, new SimpleImageLoadingListener() {
             @Override
