@@ -269,8 +269,21 @@ public class SmallAppServer {
                 }
                 throw new IllegalArgumentException("还没有这个进度的日记");
             }
-            case "works/list":
-                return paged(data.getAsJsonArray("works"), p, "pageSize", 40);
+            case "works/list": {
+                // 给了且非空的 kind、space、style 才筛选
+                JsonArray found = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("works")) {
+                    boolean match = true;
+                    for (String key : new String[]{"kind", "space", "style"}) {
+                        String want = p.get(key);
+                        match &= want == null || want.isEmpty() || want.equals(e.getAsJsonObject().get(key).getAsString());
+                    }
+                    if (match) {
+                        found.add(e);
+                    }
+                }
+                return paged(found, p, "pageSize", 40);
+            }
             default:
                 throw new IllegalArgumentException("未知的接口: " + call);
         }

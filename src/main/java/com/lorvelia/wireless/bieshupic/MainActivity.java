@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements TResponseListener
             // pages of 20, the first response compares 0 with 40 and the second 20 with 40.
             loadMoreHelper.isMore(mDataList.size() == response.getAllRow());
             mDataList.addAll(response.getData());
-            mAdapter.notifyDataSetChanged();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -126,10 +126,15 @@ public class HomeScreenTest extends ServerTestBase {
         assertNotNull(list.getChildAt(0).findViewById(R.id.list_textview));
     }
 
-    /** A4: scrolling asks the next page and its rows show, in the list and then in the waterfall. */
+    /** A4: rows that arrive show in the view on screen: page 1 after an early switch, next pages on scrolling. */
     @Test
     public void scrollingLoadsNextPages() {
-        openHome();
+        synchronized (server) { // the stand-in answers page 1 only after the switch to the waterfall
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            list = main.findViewById(R.id.home_recycler);
+            switchView();
+        }
+        waitUntil(() -> list.getChildCount() > 0);
         scrollUntil(60);
         switchView();
         scrollUntil(70);

@@ -129,12 +129,17 @@ public class PicDetailScreenTest extends ServerTestBase {
         assertNotEquals(m, m = matrix(image));
         time += 1000;
         touch(image, ACTION_UP, 400, 600);
-        touch(image, ACTION_DOWN, 500, 500);
-        touch(image, ACTION_MOVE, 450, 450);
-        touch(image, ACTION_UP, 400, 400);
-        m = matrix(image);
+        // a fling straight sideways carries the picture on over several frames (the first moves
+        // 2500 px/s x 15 ms), up to its right edge 430 px away
+        pinch(image, 200, 700);
+        touch(image, ACTION_DOWN, 500, 600);
+        touch(image, ACTION_MOVE, 450, 600);
+        touch(image, ACTION_UP, 400, 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotEquals(m, matrix(image));
+        float[] v = new float[9];
+        matrix(image).getValues(v);
+        float width = ((GestureImageView) image).getDrawable().getIntrinsicWidth() * v[Matrix.MSCALE_X];
+        assertEquals(image.getWidth(), v[Matrix.MTRANS_X] + width, 0.01);
     }
 
     /** GestureImageView: zoom stays between the fitted scale and 4 times it; a fitted picture does not move. */

@@ -29,9 +29,9 @@ public class FlingAnimation implements Animation {
         velocityX *= factor;
         velocityY *= factor;
 
-        // True only while both axes are above the threshold, so the fling ends as soon as either
-        // axis drops to 10 or below.
-        boolean stop = ((Math.abs(velocityX) > threshold) && (Math.abs(velocityY) > threshold));
+        // True while either axis is above the threshold, so the fling ends once both axes have
+        // dropped to 10 or below.
+        boolean stop = ((Math.abs(velocityX) > threshold) || (Math.abs(velocityY) > threshold));
 
         if (listener != null) {
             listener.onMove(xMove, yMove);

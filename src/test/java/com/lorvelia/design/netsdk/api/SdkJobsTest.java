@@ -149,13 +149,15 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals(3004, all.get(3).getJid());
     }
 
-    /** S8: page 1 again is answered from the cache first, then refreshed from the network. */
+    /** S8: the works of the given kind and space (an empty style filters nothing); page 1 again is answered from the cache first, then refreshed from the network. */
     @Test
     public void firstPageCache() {
-        Recorder<List<TPicData>> first = call(l -> TestNetAip.getPicData("1", "客厅", "欧式", 1, l));
+        Recorder<List<TPicData>> first = call(l -> TestNetAip.getPicData("2", "厨房", "", 1, l));
         assertEquals(1, first.responses.size());
         assertFalse(first.responses.get(0).isCache());
-        Recorder<List<TPicData>> again = call(l -> TestNetAip.getPicData("1", "客厅", "欧式", 1, l));
+        assertEquals(1, first.responses.get(0).getAllRow());
+        assertEquals("厨房效果图 1", json(first.data().get(0)).get("title").getAsString());
+        Recorder<List<TPicData>> again = call(l -> TestNetAip.getPicData("2", "厨房", "", 1, l));
         assertEquals(2, again.responses.size());
         assertTrue(again.responses.get(0).isCache());
         assertFalse(again.responses.get(1).isCache());
