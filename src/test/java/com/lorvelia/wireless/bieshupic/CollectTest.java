@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -62,14 +61,6 @@ public class CollectTest extends ServerTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** The pager's page has finished loading its picture: its progress bar is gone. */
-    private static boolean loaded(PicDetailActivity detail, int page) {
-        Fragment fragment = detail.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.ViewPager_pic + ":" + page);
-        return fragment != null && fragment.getView() != null
-                && fragment.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE;
-    }
-
     private static PicDetailActivity detail(Intent intent) {
         return Robolectric.buildActivity(PicDetailActivity.class, intent).setup().get();
     }
@@ -113,7 +104,8 @@ public class CollectTest extends ServerTestBase {
         TListdata pic = TCachUtil.datas.get(1);
         File cached = TCoreFactory.newInstance().getImageLoader().getImageFile(pic.getFilename());
         // the pager's own load of the picture has finished (its progress bar gone) and left it on disk
-        waitUntil(() -> loaded(detail, 1) && cached.exists());
+        loadedPage(detail, 1);
+        waitUntil(cached::exists);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 Uri.parse(pic.getFilename()).getLastPathSegment());
         View download = detail.findViewById(R.id.id_download);

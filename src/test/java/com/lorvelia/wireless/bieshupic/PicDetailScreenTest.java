@@ -48,15 +48,6 @@ public class PicDetailScreenTest extends ServerTestBase {
         detail = Robolectric.buildActivity(PicDetailActivity.class, new Intent().putExtra("position", position)).setup().get();
     }
 
-    /** The page's view once its picture is loaded (progressBar gone). */
-    private View page(int i) {
-        View[] view = new View[1];
-        waitUntil(() -> (view[0] = detail.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.ViewPager_pic + ":" + i).getView()) != null
-                && view[0].findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        return view[0];
-    }
-
     /** Sends a touch event 20 ms after the last one; xy holds each pointer's x, y. */
     private void touch(View v, int action, float... xy) {
         time += 20;
@@ -105,9 +96,9 @@ public class PicDetailScreenTest extends ServerTestBase {
         ViewPager pager = detail.findViewById(R.id.ViewPager_pic);
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i);
-            assertNotNull(((GestureImageView) page(i).findViewById(R.id.DetailPic_ImageView)).getDrawable());
+            assertNotNull(((GestureImageView) loadedPage(detail, i).findViewById(R.id.DetailPic_ImageView)).getDrawable());
         }
-        View image = page(2).findViewById(R.id.DetailPic_ImageView);
+        View image = loadedPage(detail, 2).findViewById(R.id.DetailPic_ImageView);
         View top = detail.findViewById(R.id.Relative_top);
         View bottom = detail.findViewById(R.id.Linear_bottom);
         tap(image);
@@ -146,7 +137,7 @@ public class PicDetailScreenTest extends ServerTestBase {
     @Test
     public void gestureLimits() {
         open(0);
-        View image = page(0).findViewById(R.id.DetailPic_ImageView);
+        View image = loadedPage(detail, 0).findViewById(R.id.DetailPic_ImageView);
         Matrix fit = matrix(image);
         pinch(image, 600, 360);
         assertEquals(fit, matrix(image));

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TCommonalityParam;
@@ -60,6 +61,15 @@ public abstract class ServerTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The pager's page view once its picture is loaded (progressBar gone). */
+    public static View loadedPage(PicDetailActivity detail, int i) {
+        View[] view = new View[1];
+        waitUntil(() -> (view[0] = detail.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.ViewPager_pic + ":" + i).getView()) != null
+                && view[0].findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return view[0];
     }
 
     /** Records what a request delivers; done once onFinalizeResponse came. */
