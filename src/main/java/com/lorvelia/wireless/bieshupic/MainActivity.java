@@ -100,9 +100,9 @@ public class MainActivity extends AppCompatActivity implements TResponseListener
         // A response without data is ignored here, but onFinalizeResponse still runs the loading
         // reset.
         if (response.getData() != null) {
-            // The comparison uses the size before this page is appended. With a total of 40 and
-            // pages of 20, the first response compares 0 with 40 and the second 20 with 40.
-            loadMoreHelper.isMore(mDataList.size() == response.getAllRow());
+            // The comparison counts this page too. With a total of 40 and pages of 20, the first
+            // response compares 20 with 40 and the second 40 with 40, so no page is asked past it.
+            loadMoreHelper.isMore(mDataList.size() + response.getData().size() == response.getAllRow());
             mDataList.addAll(response.getData());
             recyclerView.getAdapter().notifyDataSetChanged();
         }

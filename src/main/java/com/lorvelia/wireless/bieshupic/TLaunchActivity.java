@@ -1,5 +1,6 @@
 /*
- * Shows the launch layout, then after 3000 milliseconds opens MainActivity and closes itself.
+ * Shows the launch layout, then after 3000 milliseconds opens MainActivity and closes itself,
+ * unless it was closed before.
  */
 package com.lorvelia.wireless.bieshupic;
 
@@ -10,12 +11,14 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 public class TLaunchActivity extends AppCompatActivity {
+    private Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tlaunch);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
@@ -26,5 +29,12 @@ public class TLaunchActivity extends AppCompatActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the delay ends (Back), the main screen is not opened.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

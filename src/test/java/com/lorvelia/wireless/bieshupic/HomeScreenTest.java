@@ -31,6 +31,8 @@ import com.lorvelia.wireless.bieshupic.roundedimage.RoundedImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public class HomeScreenTest extends ServerTestBase {
         });
     }
 
-    /** A1: the launch screen, then MainActivity after 3000 ms (not at 2900 ms), and it finishes. */
+    /** A1: the launch screen, then MainActivity after 3000 ms (not at 2900 ms), and it finishes; left with Back before then, nothing opens. */
     @Test
     public void launchOpensHomeAfterThreeSeconds() {
         TLaunchActivity launch = Robolectric.buildActivity(TLaunchActivity.class).setup().get();
@@ -77,6 +79,11 @@ public class HomeScreenTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());
+        ActivityController<TLaunchActivity> left = Robolectric.buildActivity(TLaunchActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     private static List<TListdata> page1() {
@@ -126,7 +133,7 @@ public class HomeScreenTest extends ServerTestBase {
         assertNotNull(list.getChildAt(0).findViewById(R.id.list_textview));
     }
 
-    /** A4: rows that arrive show in the view on screen: page 1 after an early switch, next pages on scrolling. */
+    /** A4: rows that arrive show in the view on screen: page 1 after an early switch, next pages on scrolling; none asked past the last. */
     @Test
     public void scrollingLoadsNextPages() {
         synchronized (server) { // the stand-in answers page 1 only after the switch to the waterfall
@@ -138,6 +145,11 @@ public class HomeScreenTest extends ServerTestBase {
         scrollUntil(60);
         switchView();
         scrollUntil(70);
+        waitUntil(() -> {
+            list.scrollBy(0, 300);
+            return !list.canScrollVertically(1);
+        });
+        assertEquals(3, ((TRecyclerViewLoadMoreHelper) ReflectionHelpers.getField(main, "loadMoreHelper")).getPage());
     }
 
     /** A5: a tapped row or tile opens the pager at that picture. */

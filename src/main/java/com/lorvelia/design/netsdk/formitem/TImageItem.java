@@ -86,6 +86,9 @@ public class TImageItem implements TIFormItem {
         // sample size of 4 and a 750x500 decode.
         options.inSampleSize = findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
         Bitmap tempBitmap = BitmapFactory.decodeFile(mPicPath, options);
+        if (tempBitmap == null) {
+            throw new IllegalArgumentException("图片读取失败：" + mPicPath);
+        }
         Bitmap bitmap;
 
         // 4. 根据尺寸进行缩放

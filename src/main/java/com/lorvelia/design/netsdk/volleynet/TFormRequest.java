@@ -22,6 +22,7 @@ public class TFormRequest<T> extends TBaseVolleyRequest<T> {
     private final String END_LINE = "--" + BOUNDARY + "--" + CR_CN; // 数据结束标志
 
     private List<TIFormItem> mFormItems;
+    private boolean mPublicParamAdded;
 
     public TFormRequest(List<TIFormItem> formItems, Type clazz, TResponseListener listener) {
         // A null param map means the inherited getBody has no params to encode, which is why the
@@ -35,9 +36,12 @@ public class TFormRequest<T> extends TBaseVolleyRequest<T> {
         if (mFormItems.isEmpty()) {
             return super.getBody();
         }
-        // Public params are appended to mFormItems itself, so each call to getBody adds them
-        // again; the list must also be mutable.
-        addPublicParam();
+        // Public params are appended to mFormItems itself, once, so a retried body carries them
+        // once too; the list must also be mutable.
+        if (!mPublicParamAdded) {
+            addPublicParam();
+            mPublicParamAdded = true;
+        }
         // 字节数组流
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // 大小

@@ -31,13 +31,14 @@ public class THalfRoundColorDrawable extends ColorDrawable {
 
 	public void setRadius(int radius) {
 		this.radius = radius;
+		onBoundsChange(getBounds());
+		invalidateSelf();
 	}
 
 	@Override
 	protected void onBoundsChange(Rect bounds) {
 		super.onBoundsChange(bounds);
-		// The path is rebuilt only here, so a radius set later takes effect on the next bounds
-		// change.
+		// The path is rebuilt here, also when setRadius changes the radius.
 		mRect.set(bounds);
 		/**
 		 * re-set path

@@ -35,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +125,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals(Arrays.asList("image1"), failed.get("photos"));
     }
 
-    /** S6: a diary sent with photos comes back from getDiary. */
+    /** S6: a diary sent with photos comes back from getDiary; one with an unreadable photo fails and names it. */
     @Test
     public void diary() throws IOException {
         List<String> photos = Arrays.asList(photo(tmp.getRoot(), "a.jpg", 800, 600), photo(tmp.getRoot(), "b.jpg", 640, 480));
@@ -134,6 +135,12 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals("水电开槽完成", d.get("content").getAsString());
         assertEquals("明天封槽", d.get("txt").getAsString());
         assertEquals(2, d.get("imgnum").getAsInt());
+        String gone = new File(tmp.getRoot(), "gone.jpg").getPath();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+        Recorder<Object> failed = call(l -> TaskAPI.sendDiary("1001", "tok", "imei-1", 3001, 2001, "日记", 501, 2,
+                Arrays.asList(gone), "", l));
+        assertEquals("图片读取失败：" + gone, failed.error.getErrorMsg());
+        assertEquals(1, server.received("adddiary").size());
     }
 
     /** S7: ProjectApi's GET test lists and the two task-list POSTs. */

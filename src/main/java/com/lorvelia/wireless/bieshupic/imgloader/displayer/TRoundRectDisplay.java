@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -67,8 +69,8 @@ public class TRoundRectDisplay implements BitmapDisplayer {
 			this.mPaint.setShader(bitmapShader);
 			this.mIntrinsicHeight = mBitmap.getHeight();
 			this.mIntrinsicWidth = mBitmap.getWidth();
-			// The rect spans the bitmap's own pixel size and ignores the drawable bounds, so a
-			// 200x100 bitmap always draws at 0,0 to 200,100.
+			// The rect starts at the bitmap's own pixel size; onBoundsChange fits it and the
+			// shader to the drawable bounds.
 			RectF rectF = new RectF(0.0F, 0.0F, mIntrinsicWidth, mIntrinsicHeight);
 			this.mRectF = rectF;
 		}
@@ -84,11 +86,8 @@ public class TRoundRectDisplay implements BitmapDisplayer {
 		}
 
 		public void draw(Canvas canvas, int roundRadius, ColorFilter colorFilter) {
-			// A null filter leaves any earlier filter on the shared Paint in place; it never
-			// clears it.
-			if (colorFilter != null) {
-				this.mPaint.setColorFilter(colorFilter);
-			}
+			// A null filter clears any earlier filter on the shared Paint.
+			this.mPaint.setColorFilter(colorFilter);
 			canvas.drawRoundRect(this.mRectF, roundRadius, roundRadius, this.mPaint);
 		}
 
@@ -126,6 +125,15 @@ public class TRoundRectDisplay implements BitmapDisplayer {
 			if ((getIntrinsicHeight() != 0) && (getIntrinsicWidth() != 0)) {
 				this.mRoundState.draw(canvas, this.mRoundRadius, this.mColorFilter);
 			}
+		}
+
+		@Override
+		protected void onBoundsChange(Rect bounds) {
+			super.onBoundsChange(bounds);
+			mRoundState.mRectF.set(bounds);
+			Matrix matrix = new Matrix();
+			matrix.setRectToRect(new RectF(0, 0, getIntrinsicWidth(), getIntrinsicHeight()), mRoundState.mRectF, Matrix.ScaleToFit.FILL);
+			mRoundState.mPaint.getShader().setLocalMatrix(matrix);
 		}
 
 		@Override
