@@ -92,7 +92,7 @@ public class TImageItem implements TIFormItem {
         Bitmap bitmap;
 
         // 4. 根据尺寸进行缩放
-        if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth || tempBitmap.getHeight() > desiredHeight)) {
+        if (tempBitmap.getWidth() > desiredWidth || tempBitmap.getHeight() > desiredHeight) {
             bitmap = Bitmap.createScaledBitmap(tempBitmap, desiredWidth, desiredHeight, true);
             tempBitmap.recycle();
         } else {
