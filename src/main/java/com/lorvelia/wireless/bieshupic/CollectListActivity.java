@@ -87,7 +87,7 @@ public class CollectListActivity extends AppCompatActivity implements Waterfalla
         intent.setClass(this, PicDetailActivity.class);
         // With this flag, an existing PicDetailActivity in the task is brought to the front
         // instead of a new one being created.
-        intent.setFlags(intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
     }
 

@@ -123,21 +123,21 @@ public class MainActivity extends AppCompatActivity implements TResponseListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Top_changeViewBtn:   //点击切换布局按钮
-                // The adapter is swapped before the layout manager, and the helper is given 4 with
-                // the staggered manager or 3 with the linear one.
+                // The adapter is swapped before the layout manager, and the helper is told which
+                // manager is now in use.
                 if (state == LINEAR) {
                     state = STAGGEREDGRID;
                     top_changeView.setBackgroundResource(R.mipmap.ico_datu_off);
                     recyclerView.setAdapter(mwaterfalladapter);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager);
-                    loadMoreHelper.setLayoutManagerType(4);
+                    loadMoreHelper.setLayoutManagerType(TRecyclerViewLoadMoreHelper.MANAGER_STAGGEREDGRIDLAYOUT);
                     mwaterfalladapter.notifyDataSetChanged();
                 } else {
                     state = LINEAR;
                     top_changeView.setBackgroundResource(R.mipmap.ico_xiaotu_off);
                     recyclerView.setAdapter(mAdapter);
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    loadMoreHelper.setLayoutManagerType(3);
+                    loadMoreHelper.setLayoutManagerType(TRecyclerViewLoadMoreHelper.MANAGER_LINEARLAYOUT);
                     mAdapter.notifyDataSetChanged();
                 }
                 break;

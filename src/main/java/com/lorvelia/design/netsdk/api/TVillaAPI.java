@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvelia.design.netsdk.basenet.TBaseAPI;
 import com.lorvelia.design.netsdk.basenet.TBaseResult;
 import com.lorvelia.design.netsdk.basenet.TResponseListener;
+import com.lorvelia.design.netsdk.config.TConstant;
 import com.lorvelia.design.netsdk.entity.villa.TListdata;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class TVillaAPI extends TBaseAPI {
         Map<String, String> params = createParam("images", "list");
         params.put("version", "2.0");
         params.put("style", "0");
-        params.put("perPage", "30");
+        params.put("perPage", TConstant.PAGE_SIZE + "");
         // Page is sent as its decimal string, for example page 2 becomes "2".
         params.put("page", page + "");
         params.put("homeType", "6");

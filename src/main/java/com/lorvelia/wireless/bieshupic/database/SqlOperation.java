@@ -31,7 +31,7 @@ public class SqlOperation {
 		table.save();
 		if ( table.save()) {
 			// Shows a short toast only when the save returns true; a failed save shows nothing.
-			Toast.makeText(context, "收藏成功", 0).show();
+			Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -52,7 +52,7 @@ public class SqlOperation {
 		// Removes every row with this pid, so duplicates go too. The toast shows even when no row
 		// matched.
 		DataSupport.deleteAll(TListdata.class, "pid="+pid);
-		Toast.makeText(context, "取消收藏", 0).show();
+		Toast.makeText(context, "取消收藏", Toast.LENGTH_SHORT).show();
 		
 	}
 	

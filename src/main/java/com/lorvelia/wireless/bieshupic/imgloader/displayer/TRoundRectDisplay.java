@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -148,8 +149,8 @@ public class TRoundRectDisplay implements BitmapDisplayer {
 
 		@Override
 		public int getOpacity() {
-			// -3 is PixelFormat.TRANSLUCENT, since the rounded corners leave transparent pixels.
-			return -3;
+			// Translucent, since the rounded corners leave transparent pixels.
+			return PixelFormat.TRANSLUCENT;
 		}
 
 		@Override
