@@ -31,8 +31,7 @@ public abstract class TBaseAPI {
         // Common parameters are added last, so they overwrite any caller entry with the same key
         // such as uid.
         param.putAll(TCommonalityParam.paramMap);
-        Request request = new TBaseVolleyRequest(param, clazz, responseListener);
-        return request;
+        return new TBaseVolleyRequest(param, clazz, responseListener);
     }
 
     /**
@@ -42,15 +41,13 @@ public abstract class TBaseAPI {
         // Common parameters are merged before the URL is built, so they end up in the query
         // string.
         param.putAll(TCommonalityParam.paramMap);
-        Request request = new TBaseVolleyRequest(Request.Method.GET,
+        return new TBaseVolleyRequest(Request.Method.GET,
                 convertParameters(THost.HOST,param), null, clazz, responseListener);
-        return request;
     }
 
 
     protected static Request createPostRequest(Map<String,String> param, Type clazz, TResponseListener responseListener){
-        Request request = new TBaseVolleyRequest(param, clazz, responseListener);
-        return request;
+        return new TBaseVolleyRequest(param, clazz, responseListener);
     }
 
     /**
@@ -58,27 +55,22 @@ public abstract class TBaseAPI {
      * values are not added here.
      */
     protected static Request createGetRequest(Map<String,String> param, Type clazz,TResponseListener responseListener){
-        Request request = new TBaseVolleyRequest(Request.Method.GET,
+        return new TBaseVolleyRequest(Request.Method.GET,
                 convertParameters(THost.HOST,param), null, clazz, responseListener);
-        return request;
     }
 
     protected static Request createGetRequest(String url, Type clazz,TResponseListener responseListener){
-        Request request = new TBaseVolleyRequest(Request.Method.GET, url, null, clazz, responseListener);
-        return request;
+        return new TBaseVolleyRequest(Request.Method.GET, url, null, clazz, responseListener);
     }
 
     protected static Request createFormRequest(List<TIFormItem> formItems,Type clazz,TResponseListener responseListener){
-        Request request = new TFormRequest(formItems,clazz,responseListener);
-        return request;
+        return new TFormRequest(formItems,clazz,responseListener);
     }
 
     protected static Request createCustomRequest(String url, int method, Map<String, String> params,Type clazz,TResponseListener responseListener){
         // Public parameters overwrite caller entries with the same key.
         params.putAll(TNetPublicParamterUtil.publicParamter);
-        params.entrySet();
-        Request request = new TBaseVolleyRequest(method,url,params,clazz,responseListener);
-        return request;
+        return new TBaseVolleyRequest(method,url,params,clazz,responseListener);
     }
 
 

@@ -127,9 +127,7 @@ public class TImageItem implements TIFormItem {
      */
     @Override
     public String getFileName() {
-        File file = new File(mPicPath);
-        String fileName = file.getName();
-        return fileName;
+        return new File(mPicPath).getName();
     }
 
     /**
@@ -236,8 +234,7 @@ public class TImageItem implements TIFormItem {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // A new bitmap is always created, even at angle 0, and the input bitmap is not recycled.
-        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return bmp;
     }
 }

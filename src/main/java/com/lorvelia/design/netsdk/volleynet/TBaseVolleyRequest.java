@@ -83,7 +83,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
                 }
                 // With no errorMsg, the data field is used as the message; if data is also missing
                 // this throws and becomes the parse-error message.
-                return Response.error(new VolleyError("" + jsonObject.getString("data"), response));
+                return Response.error(new VolleyError(jsonObject.getString("data"), response));
             }
         } catch (JSONException e) {
             e.printStackTrace();

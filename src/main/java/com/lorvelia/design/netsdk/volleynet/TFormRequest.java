@@ -95,7 +95,7 @@ public class TFormRequest<T> extends TBaseVolleyRequest<T> {
         try {
             // The closing delimiter is the boundary with a trailing "--" and must match the
             // boundary given in getBodyContentType.
-            bos.write(END_LINE.toString().getBytes(getParamsEncoding()));
+            bos.write(END_LINE.getBytes(getParamsEncoding()));
         } catch (IOException e) {
             e.printStackTrace();
         }

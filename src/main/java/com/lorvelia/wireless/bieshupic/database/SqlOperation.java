@@ -62,8 +62,7 @@ public class SqlOperation {
 	 */
 	public static List<TListdata> queryAllSqlData() {
 		// Returns every stored row with no filter or ordering.
-		List<TListdata> allList = DataSupport.findAll(TListdata.class);
-		return allList;
+		return DataSupport.findAll(TListdata.class);
 	}
 
 }

@@ -72,8 +72,7 @@ public class TRoundRectDisplay implements BitmapDisplayer {
 			this.mIntrinsicWidth = mBitmap.getWidth();
 			// The rect starts at the bitmap's own pixel size; onBoundsChange fits it and the
 			// shader to the drawable bounds.
-			RectF rectF = new RectF(0.0F, 0.0F, mIntrinsicWidth, mIntrinsicHeight);
-			this.mRectF = rectF;
+			this.mRectF = new RectF(0.0F, 0.0F, mIntrinsicWidth, mIntrinsicHeight);
 		}
 
 		public RoundState(RoundState state) {
