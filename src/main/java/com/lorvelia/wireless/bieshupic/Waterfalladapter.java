@@ -31,7 +31,7 @@ public class Waterfalladapter extends RecyclerView.Adapter<Waterfalladapter.MyVi
     /**
      * Holds the column width that the two-argument constructor computes from the window width.
      */
-    private int window_Width;
+    private int columnWidth;
     private TIImageLoader imageLoader;
 
     public interface OnItemClickListener {
@@ -53,7 +53,7 @@ public class Waterfalladapter extends RecyclerView.Adapter<Waterfalladapter.MyVi
         this.mDataList = data;
         imageLoader=TCoreFactory.newInstance().getImageLoader();
         // Example: a 1080-pixel window gives (1080 - 108) / 2 = 486 pixels per column.
-        this.window_Width = (window_Width - 108) / 2;
+        this.columnWidth = (window_Width - 108) / 2;
     }
 
     @Override
@@ -65,13 +65,13 @@ public class Waterfalladapter extends RecyclerView.Adapter<Waterfalladapter.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        LinearLayout.LayoutParams lp_1 = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
-        lp_1.height = mDataList.get(position).getHeight();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
+        lp.height = mDataList.get(position).getHeight();
         // This uses integer maths: a 600 by 800 entry at column width 486 gets 486 * 800 / 600 =
         // 648. A stored width of 0 throws ArithmeticException.
-        lp_1.height = window_Width * mDataList.get(position).getHeight() / mDataList.get(position)
+        lp.height = columnWidth * mDataList.get(position).getHeight() / mDataList.get(position)
                 .getWidth();
-        holder.image.setLayoutParams(lp_1);
+        holder.image.setLayoutParams(lp);
         holder.image.setCornerRadius(8.0F);
         // Resetting to the placeholder colour stops a recycled view from showing the previous
         // row's picture while the new one loads.

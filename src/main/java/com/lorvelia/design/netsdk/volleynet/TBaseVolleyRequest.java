@@ -32,7 +32,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
     private TResponseListener<T> mListener;
     private Map<String, String> mParam;
     private Type mClazz;
-    private Gson mGJson;
+    private Gson mGson;
     private int mErrorCode;
 
     public TBaseVolleyRequest(int method, String url, Map<String, String> param, Type clazz, TResponseListener listener) {
@@ -51,7 +51,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
         setShouldCache(false);
         // Timeout of 10 s, one retry, backoff multiplier 1.0, so the second try also waits 10 s.
         setRetryPolicy(new DefaultRetryPolicy(TIME_OUT, 1, 1.0f));
-        mGJson = new Gson();
+        mGson = new Gson();
     }
 
     // 数据解析
@@ -72,7 +72,7 @@ public class TBaseVolleyRequest<T> extends Request<TBaseResult<T>> {
             // reported as a parse error.
             mErrorCode = jsonObject.getInt("errorCode");
             if (0 == mErrorCode) {
-                TBaseResult<T> baseResult = mGJson.fromJson(parsed, mClazz);
+                TBaseResult<T> baseResult = mGson.fromJson(parsed, mClazz);
                 // The Gson target is taken from mClazz, so the Type passed in must describe
                 // TBaseResult<T> or the cast fails at runtime.
                 baseResult.setCache(response.isCache);

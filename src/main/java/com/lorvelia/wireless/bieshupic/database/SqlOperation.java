@@ -40,8 +40,8 @@ public class SqlOperation {
 	 * absent.
 	 */
 	public boolean querySqlData(int pid) {
-		List<TListdata> newsList = DataSupport.where("pid="+pid).find(TListdata.class);
-		if (newsList==null || newsList.isEmpty()) {
+		List<TListdata> list = DataSupport.where("pid="+pid).find(TListdata.class);
+		if (list==null || list.isEmpty()) {
 			return false;
 		}
 		return true;

@@ -3,6 +3,7 @@ package com.lorvelia.wireless.bieshupic.imgloader;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,8 +27,7 @@ public abstract class TAbsImageLoader {
         mImageLoader = ImageLoader.getInstance();
         if (!mImageLoader.isInited()) {
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                    .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(
-                            StorageUtils.getCacheDirectory(context)))
+                    .diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(context)))
                     .build();
             mImageLoader.init(config);
         }
