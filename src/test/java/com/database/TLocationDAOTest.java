@@ -27,7 +27,7 @@ public class TLocationDAOTest {
         return location;
     }
 
-    /** S11: save, the queries, update, saveOrUpdate, the deletes and getCount. */
+    /** save, the queries, update, saveOrUpdate, the deletes and getCount. */
     @Test
     public void crud() {
         TLocation beijing = saved("北京", 39.9);
@@ -51,7 +51,7 @@ public class TLocationDAOTest {
         assertEquals(0, dao.getCount());
     }
 
-    /** S11 rules: deleteById removes one of two matches, deleteListById all; query(map) ANDs its entries. */
+    /** deleteById removes one of two matches, deleteListById all; query(map) ANDs its entries. */
     @Test
     public void deletesAndMapQuery() {
         saved("北京", 39.9);

@@ -65,7 +65,7 @@ public class CollectTest extends ServerTestBase {
         return Robolectric.buildActivity(PicDetailActivity.class, intent).setup().get();
     }
 
-    /** A7: id_collect saves / deletes the current picture, and the icon follows the database. */
+    /** id_collect saves / deletes the current picture, and the icon follows the database. */
     @Test
     public void collectFollowsDatabase() {
         Intent intent = tapRow(0);
@@ -94,7 +94,7 @@ public class CollectTest extends ServerTestBase {
         assertEquals(0, rows(2));
     }
 
-    /** A8: id_download copies the current picture into Pictures, from the disk cache or loaded first. */
+    /** id_download copies the current picture into Pictures, from the disk cache or loaded first. */
     @Test
     public void downloadSavesPicture() {
         // earlier tests' pictures stay in the shared loader's memory, and would not reach its disk cache
@@ -122,7 +122,7 @@ public class CollectTest extends ServerTestBase {
         assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(bitmap));
     }
 
-    /** A10: Top_setting opens SettingActivity; setting_ClearCache empties the cache; setting_fanhui finishes. */
+    /** Top_setting opens SettingActivity; setting_ClearCache empties the cache; setting_fanhui finishes. */
     @Test
     public void settingsClearCache() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -144,7 +144,7 @@ public class CollectTest extends ServerTestBase {
         assertTrue(setting.isFinishing());
     }
 
-    /** A11: setting_collect shows the collection as a waterfall; a tile opens the pager there; btn_fanhui finishes. */
+    /** setting_collect shows the collection as a waterfall; a tile opens the pager there; btn_fanhui finishes. */
     @Test
     public void collectionOpensPager() {
         Recorder<List<TListdata>> page = new Recorder<>();

@@ -67,7 +67,7 @@ public class HomeScreenTest extends ServerTestBase {
         });
     }
 
-    /** A1: the launch screen, then MainActivity after 3000 ms (not at 2900 ms), and it finishes; left with Back before then, nothing opens. */
+    /** The launch screen, then MainActivity after 3000 ms (not at 2900 ms), and it finishes; left with Back before then, nothing opens. */
     @Test
     public void launchOpensHomeAfterThreeSeconds() {
         TLaunchActivity launch = Robolectric.buildActivity(TLaunchActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class HomeScreenTest extends ServerTestBase {
         return page1.await().data();
     }
 
-    /** A2: page 1's titles and pictures in the list rows. */
+    /** Page 1's titles and pictures in the list rows. */
     @Test
     public void homeListsFirstPage() {
         List<TListdata> pics = page1();
@@ -108,7 +108,7 @@ public class HomeScreenTest extends ServerTestBase {
         }
     }
 
-    /** A3: the button switches to the two-column waterfall of rounded tiles and back to the list. */
+    /** The button switches to the two-column waterfall of rounded tiles and back to the list. */
     @Test
     public void switchesListAndWaterfall() {
         List<TListdata> pics = page1();
@@ -133,7 +133,7 @@ public class HomeScreenTest extends ServerTestBase {
         assertNotNull(list.getChildAt(0).findViewById(R.id.list_textview));
     }
 
-    /** A4: rows that arrive show in the view on screen: page 1 after an early switch, next pages on scrolling; none asked past the last. */
+    /** Rows that arrive show in the view on screen: page 1 after an early switch, next pages on scrolling; none asked past the last. */
     @Test
     public void scrollingLoadsNextPages() {
         synchronized (server) { // the stand-in answers page 1 only after the switch to the waterfall
@@ -152,7 +152,7 @@ public class HomeScreenTest extends ServerTestBase {
         assertEquals(3, ((TRecyclerViewLoadMoreHelper) ReflectionHelpers.getField(main, "loadMoreHelper")).getPage());
     }
 
-    /** A5: a tapped row or tile opens the pager at that picture. */
+    /** A tapped row or tile opens the pager at that picture. */
     @Test
     public void tapOpensPagerAtPicture() {
         openHome();

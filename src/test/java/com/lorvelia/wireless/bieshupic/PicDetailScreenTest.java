@@ -89,7 +89,7 @@ public class PicDetailScreenTest extends ServerTestBase {
         return new Matrix(((GestureImageView) v).getImageMatrix());
     }
 
-    /** A6: paging loads each picture; a tap hides and shows the bars; pinch, drag and fling move the picture. */
+    /** Paging loads each picture; a tap hides and shows the bars; pinch, drag and fling move the picture. */
     @Test
     public void pagerShowsPicturesAndGestures() {
         open(0);
@@ -154,7 +154,7 @@ public class PicDetailScreenTest extends ServerTestBase {
         assertEquals(4 * fv[Matrix.MSCALE_X], v[Matrix.MSCALE_X], 1e-4);
     }
 
-    /** A9: the two request buttons open TCommWebActivity with their title and address. */
+    /** The two request buttons open TCommWebActivity with their title and address. */
     @Test
     public void requestButtonsOpenWebPages() {
         open(0);

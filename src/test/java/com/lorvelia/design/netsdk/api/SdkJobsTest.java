@@ -52,7 +52,7 @@ public class SdkJobsTest extends ServerTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** S1: sign-in gives the uid and a token, a wrong password the server's message; the profile. */
+    /** Sign-in gives the uid and a token, a wrong password the server's message; the profile. */
     @Test
     public void login() {
         JsonObject info = json(ok(l -> TLoginAPI.toLogin("jianli01", "123456", "imei-1", l)));
@@ -62,7 +62,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals("jianli02", json(ok(l -> TLoginAPI.getUserInfo("1002", l))).get("username").getAsString());
     }
 
-    /** S2: the recommended apps shown by SettingAdapter; a tapped row hands its link on. */
+    /** The recommended apps shown by SettingAdapter; a tapped row hands its link on. */
     @Test
     public void settingApps() {
         List<TSettingAppdata> apps = ok(TVillaSetingAPI::getSettingData);
@@ -83,7 +83,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals(Arrays.asList("https://apps.homedecor.example/huxing"), links);
     }
 
-    /** S3: the task list; a remark sent on a task shows in its note list. */
+    /** The task list; a remark sent on a task shows in its note list. */
     @Test
     public void taskNotes() {
         List<TaskData> tasks = ok(l -> TaskAPI.getTaskList(1, l));
@@ -96,7 +96,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals("墙面开裂", json(notes.get(0)).get("memo").getAsString());
     }
 
-    /** S4: confirming the time and signing in show on the task and in its attendance. */
+    /** Confirming the time and signing in show on the task and in its attendance. */
     @Test
     public void checkTimeAndSign() {
         ok(l -> TaskAPI.sendCheckTime("1717300000", "1717310000", 3001, 2001, 2, l));
@@ -110,7 +110,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals("未离开打卡", t.getShowState());
     }
 
-    /** S5: a passed and a failed check with photos reach the server. */
+    /** A passed and a failed check with photos reach the server. */
     @Test
     public void checkResultsWithPhotos() throws IOException {
         List<String> photos = Arrays.asList(photo(tmp.getRoot(), "a.jpg", 800, 600), photo(tmp.getRoot(), "b.jpg", 640, 480));
@@ -125,7 +125,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals(Arrays.asList("image1"), failed.get("photos"));
     }
 
-    /** S6: a diary sent with photos comes back from getDiary; one with an unreadable photo fails and names it. */
+    /** A diary sent with photos comes back from getDiary; one with an unreadable photo fails and names it. */
     @Test
     public void diary() throws IOException {
         List<String> photos = Arrays.asList(photo(tmp.getRoot(), "a.jpg", 800, 600), photo(tmp.getRoot(), "b.jpg", 640, 480));
@@ -143,7 +143,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals(1, server.received("adddiary").size());
     }
 
-    /** S7: ProjectApi's GET test lists and the two task-list POSTs. */
+    /** ProjectApi's GET test lists and the two task-list POSTs. */
     @Test
     public void projects() {
         DFYTestBean dfy = ok(l -> ProjectApi.getDate("1", l));
@@ -156,7 +156,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals(3004, all.get(3).getJid());
     }
 
-    /** S8: the works of the given kind and space (an empty style filters nothing); page 1 again is answered from the cache first, then refreshed from the network. */
+    /** The works of the given kind and space (an empty style filters nothing); page 1 again is answered from the cache first, then refreshed from the network. */
     @Test
     public void firstPageCache() {
         Recorder<List<TPicData>> first = call(l -> TestNetAip.getPicData("2", "厨房", "", 1, l));
@@ -173,7 +173,7 @@ public class SdkJobsTest extends ServerTestBase {
         assertEquals(json, new Gson().toJson(again.data()));
     }
 
-    /** S9: the commonality uid and the public params reach the server; removeAboutUserParam drops token and uid. */
+    /** The commonality uid and the public params reach the server; removeAboutUserParam drops token and uid. */
     @Test
     public void commonAndPublicParams() {
         TCommonalityParam.addCommonalityParam(TCommonalityParam.KEY_UID, "1002");
@@ -193,7 +193,7 @@ public class SdkJobsTest extends ServerTestBase {
                 Arrays.asList(got.get(1).get("to8to_token"), got.get(1).get("uid"), got.get(1).get("channel")));
     }
 
-    /** S10: a server error and a network failure reach onErrorResponse, each followed by one onFinalizeResponse. */
+    /** A server error and a network failure reach onErrorResponse, each followed by one onFinalizeResponse. */
     @Test
     public void errors() {
         Recorder<Object> refused = call(l -> TaskAPI.getDiary(2004, 9, l));

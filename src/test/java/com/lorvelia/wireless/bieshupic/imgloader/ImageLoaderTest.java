@@ -50,7 +50,7 @@ public class ImageLoaderTest extends ServerTestBase {
         return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
-    /** S12: normal, circle and rounded loads of the factory's loader, a LoadType form, getImageFile. */
+    /** Normal, circle and rounded loads of the factory's loader, a LoadType form, getImageFile. */
     @Test
     public void loadsIntoViews() throws Exception {
         TIImageLoader loader = TCoreFactory.newInstance().getImageLoader();
@@ -87,7 +87,7 @@ public class ImageLoaderTest extends ServerTestBase {
         return bitmap;
     }
 
-    /** S13: THalfRoundColorDrawable, TNetDrawable and RoundRectDrawable draw what they say. */
+    /** THalfRoundColorDrawable, TNetDrawable and RoundRectDrawable draw what they say. */
     @Test
     public void drawablesDraw() {
         THalfRoundColorDrawable half = new THalfRoundColorDrawable(Color.RED, 10);
