@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity implements TResponseListener
         // A response without data is ignored here, but onFinalizeResponse still runs the loading
         // reset.
         if (response.getData() != null) {
-            // The comparison counts this page too. With a total of 40 and pages of 20, the first
-            // response compares 20 with 40 and the second 40 with 40, so no page is asked past it.
-            loadMoreHelper.isMore(mDataList.size() + response.getData().size() == response.getAllRow());
             mDataList.addAll(response.getData());
+            // Compared once this page is appended. With a total of 40 and pages of 20, the first
+            // response compares 20 with 40 and the second 40 with 40, so no page is asked past it.
+            loadMoreHelper.isMore(mDataList.size() == response.getAllRow());
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
